@@ -89,6 +89,9 @@ public class MainActivity extends UnityPlayerProxyActivity {
 
     public MainActivity() {
 
+        // URL belongs to this instance, so every new activity appends the package id to it
+        URL = URL + packageID;
+
         if(ratingLink.length() < 23)
         {
 
@@ -96,7 +99,6 @@ public class MainActivity extends UnityPlayerProxyActivity {
             // Append the package id and title only once, while the links are still the bare prefixes
             ratingLink = ratingLink + packageID;
 
-            URL = URL + packageID;
             shareText = shareText + packageID;
             GPlusshareText = GPlusshareText + packageID;
             shareSubject = shareSubject + gameTitle;
@@ -304,8 +306,9 @@ public class MainActivity extends UnityPlayerProxyActivity {
     protected void onResume() {
         super.onResume();
 
-        // Refresh the state of the PlusOneButton.
-        plusOneButton.initialize(URL, PLUS_ONE_REQUEST_CODE);
+        // Refresh the state of the PlusOneButton, once viewAdding has built it.
+        if (plusOneButton != null)
+            plusOneButton.initialize(URL, PLUS_ONE_REQUEST_CODE);
         System.out.println("onResume unityy activity started..final onResume2");
         
     }
