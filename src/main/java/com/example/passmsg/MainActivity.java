@@ -306,7 +306,7 @@ public class MainActivity extends UnityPlayerProxyActivity {
     protected void onResume() {
         super.onResume();
 
-        // Refresh the state of the PlusOneButton, once viewAdding has built it.
+        // Refresh the state of the PlusOneButton.
         if (plusOneButton != null)
             plusOneButton.initialize(URL, PLUS_ONE_REQUEST_CODE);
         System.out.println("onResume unityy activity started..final onResume2");
