@@ -381,6 +381,8 @@ public class MainActivity extends UnityPlayerProxyActivity {
                     target.setType("text/plain");
                     target.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
                     target.putExtra(Intent.EXTRA_TEXT, shareText);
+                } else {
+                    target.putExtra(Intent.EXTRA_STREAM, uri);
                 }
                 intentList.add(new LabeledIntent(target, play, ri.loadLabel(pm), ri.icon));
             }

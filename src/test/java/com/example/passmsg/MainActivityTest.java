@@ -196,6 +196,8 @@ public class MainActivityTest {
         LabeledIntent[] entries = extraEntries(started.intent);
         assertEquals(1, entries.length);
         assertEquals("image/*", entries[0].getType());
+        assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "shots/score.png")),
+                entries[0].getParcelableExtra(Intent.EXTRA_STREAM));
 
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertEquals("JavaMsg.fromJavaCall(share__notsure..)", Game.lastMessage());
