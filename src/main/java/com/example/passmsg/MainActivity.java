@@ -484,7 +484,7 @@ public class MainActivity extends UnityPlayerProxyActivity {
 
                 // oriantationID is 2, so the grid shows two columns.
                 gridview.setNumColumns(oriantationID);
-                gridview.setCacheColorHint(0);
+                gridview.setCacheColorHint(Color.TRANSPARENT);
                 gridview.setDrawingCacheEnabled(false);
                 gridview.setHorizontalSpacing(10);
                 gridview.setVerticalSpacing(10);
@@ -668,7 +668,7 @@ public class MainActivity extends UnityPlayerProxyActivity {
                                 Intent.ACTION_VIEW);
                         playStoreintent
                                 .setData(Uri
-                                        .parse("market://details?id="+ appList.get(pos).get("gplayid")));
+                                        .parse("market://details?id="+ appList.get(pos).get(TAG_LINKTO_ID)));
                         activity.startActivity(playStoreintent);
 
                     }
@@ -694,7 +694,7 @@ public class MainActivity extends UnityPlayerProxyActivity {
                                 Intent.ACTION_VIEW);
                         playStoreintent
                                 .setData(Uri
-                                        .parse("market://details?id="+ appList.get(pos).get("gplayid")));
+                                        .parse("market://details?id="+ appList.get(pos).get(TAG_LINKTO_ID)));
                         activity.startActivity(playStoreintent);
 
                     }
@@ -735,7 +735,7 @@ public class MainActivity extends UnityPlayerProxyActivity {
                 gridview.setAdapter(null);
 
                 gridview.setNumColumns(2);
-                gridview.setCacheColorHint(0);
+                gridview.setCacheColorHint(Color.TRANSPARENT);
                 gridview.setDrawingCacheEnabled(false);
                 gridview.setHorizontalSpacing(10);
                 gridview.setVerticalSpacing(10);
@@ -758,9 +758,8 @@ public class MainActivity extends UnityPlayerProxyActivity {
 
                 buttonLayout = new LinearLayout(activity);
                 buttonLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-                // An orientation of 0 is horizontal. A weight of 1.0 on every button splits the
-                // row into equal widths.
-                buttonLayout.setOrientation(0);
+                // A weight of 1.0 on every button splits the row into equal widths.
+                buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT,
