@@ -80,7 +80,7 @@ public class MainActivity extends UnityPlayerProxyActivity {
     static LinearLayout PanelV,PanelV1;
     static LinearLayout buttonLayout;
     static RelativeLayout.LayoutParams  closeBtnParams;
-    static ListView ls2;
+    static ListView listView;
     static GridView gridview;
     static ProgressDialog pDialog;
     PlusOneButton.OnPlusOneClickListener listener;
@@ -358,23 +358,23 @@ public class MainActivity extends UnityPlayerProxyActivity {
         for (int i = 0; i < resInfo.size(); i++) {
 
             ResolveInfo ri = resInfo.get(i);
-            String play = ri.activityInfo.packageName;
+            String packageName = ri.activityInfo.packageName;
 
 
             // This targets the chooser's base intent at that package and attaches the image,
             // subject and text to it.
-            if (play.contains("android.gm")) {
+            if (packageName.contains("android.gm")) {
                 REQUEST_CODE =1;
-                share.setPackage(play);
+                share.setPackage(packageName);
                 share.putExtra(Intent.EXTRA_STREAM, uri);
                 share.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
                 share.putExtra(Intent.EXTRA_TEXT, shareText);
-            } else if (play.contains("facebook") || play.contains("mms") || play.contains("android.gm")) {
+            } else if (packageName.contains("facebook") || packageName.contains("mms") || packageName.contains("android.gm")) {
                 final Intent target = new Intent();
-                target.setComponent(new ComponentName(play, ri.activityInfo.name));
+                target.setComponent(new ComponentName(packageName, ri.activityInfo.name));
                 target.setAction(Intent.ACTION_SEND);
                 target.setType("image/*");
-                if (play.contains("facebook")) {
+                if (packageName.contains("facebook")) {
                     REQUEST_CODE =3;
                     // Entries for "facebook" packages are switched to plain text with the subject
                     // and link. No stream is attached to them.
@@ -384,7 +384,7 @@ public class MainActivity extends UnityPlayerProxyActivity {
                 } else {
                     target.putExtra(Intent.EXTRA_STREAM, uri);
                 }
-                intentList.add(new LabeledIntent(target, play, ri.loadLabel(pm), ri.icon));
+                intentList.add(new LabeledIntent(target, packageName, ri.loadLabel(pm), ri.icon));
             }
         }
 
@@ -477,9 +477,9 @@ public class MainActivity extends UnityPlayerProxyActivity {
                     }
                 });
 
-                ls2 = new ListView(activity);
+                listView = new ListView(activity);
                 gridview = new GridView(activity);
-                ls2.setAdapter(null);
+                listView.setAdapter(null);
                 gridview.setAdapter(null);
 
                 // oriantationID is 2, so the grid shows two columns.
@@ -542,10 +542,10 @@ public class MainActivity extends UnityPlayerProxyActivity {
 
                 // Keep only the JSON array part of the message
                 jsonStr = jsonStr.substring(jsonStr.indexOf("["),jsonStr.lastIndexOf("]") + 1);
-                JSONArray jsonObj = new JSONArray(jsonStr);
+                JSONArray jsonArray = new JSONArray(jsonStr);
 
-                for (int i = 0; i < jsonObj.length(); i++) {
-                    JSONObject c = jsonObj.getJSONObject(i);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject c = jsonArray.getJSONObject(i);
 
                     String icon = c.getString(TAG_ICON);
                     String icon_path = c.getString(TAG_ICON_PATH);
@@ -554,14 +554,14 @@ public class MainActivity extends UnityPlayerProxyActivity {
                     String linkto = c.getString(TAG_LINKTO_ID);
                     String appDescp = c.getString(TAG_APPDESC);
 
-                    HashMap<String, String> contact = new HashMap<String, String>();
+                    HashMap<String, String> game = new HashMap<String, String>();
 
-                    contact.put(TAG_ICON, icon);
-                    contact.put(TAG_ICON_PATH, icon_path);
-                    contact.put(TAG_NAME, name);
-                    contact.put(TAG_LINKTO_ID, linkto);
-                    contact.put(TAG_APPDESC, appDescp);
-                    appList.add(contact);
+                    game.put(TAG_ICON, icon);
+                    game.put(TAG_ICON_PATH, icon_path);
+                    game.put(TAG_NAME, name);
+                    game.put(TAG_LINKTO_ID, linkto);
+                    game.put(TAG_APPDESC, appDescp);
+                    appList.add(game);
 
                 }
 
@@ -684,8 +684,8 @@ public class MainActivity extends UnityPlayerProxyActivity {
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 final CustomAdapter lvAdapter = new CustomAdapter(activity, appList);
-                ls2.setAdapter(lvAdapter);
-                ls2.setOnItemClickListener(new OnItemClickListener() {
+                listView.setAdapter(lvAdapter);
+                listView.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> arg0, View arg1,
                                             int pos, long arg3) {
@@ -729,9 +729,9 @@ public class MainActivity extends UnityPlayerProxyActivity {
                 titleTextView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 titleTextView.setPadding(35, 20, 20, 20);
 
-                ls2 = new ListView(activity);
+                listView = new ListView(activity);
                 gridview = new GridView(activity);
-                ls2.setAdapter(null);
+                listView.setAdapter(null);
                 gridview.setAdapter(null);
 
                 gridview.setNumColumns(2);
@@ -830,10 +830,10 @@ public class MainActivity extends UnityPlayerProxyActivity {
      * The message reaches Unity as type, "__", then message. For example, ("clicked", "share")
      * becomes "share__clicked", and a null message becomes "email__null".
      */
-    public static void sendMsgToUnity(String message, String typee) {
+    public static void sendMsgToUnity(String message, String type) {
 
         try {
-            UnityPlayer.UnitySendMessage("JavaMsg", "fromJavaCall",(typee + "__"+message));
+            UnityPlayer.UnitySendMessage("JavaMsg", "fromJavaCall",(type + "__"+message));
         } catch (Exception e) {
 
             System.out.println("Jdoe UnitySendMessage failed"+e.getMessage());

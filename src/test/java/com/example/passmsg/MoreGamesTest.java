@@ -109,8 +109,8 @@ public class MoreGamesTest {
         MainActivity.SHOWMOREGAMES("normal");
 
         MainActivity.fillListViewMoreAppsData();
-        assertEquals(2, MainActivity.ls2.getCount());
-        assertEquals("Bus Driver", nameShown(MainActivity.ls2, 1));
-        assertTapOpensStorePage(MainActivity.ls2, 0, "com.example.truck");
+        assertEquals(2, MainActivity.listView.getCount());
+        assertEquals("Bus Driver", nameShown(MainActivity.listView, 1));
+        assertTapOpensStorePage(MainActivity.listView, 0, "com.example.truck");
     }
 }
